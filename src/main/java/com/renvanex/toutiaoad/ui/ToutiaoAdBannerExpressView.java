@@ -276,7 +276,6 @@ public class ToutiaoAdBannerExpressView implements TTVfNative.NtExpressVfListene
                         if (ad != null) {
                             ad.destroy();
                         }
-                        container = null;
                     }
                 });
 
