@@ -151,7 +151,7 @@ public class ToutiaoAdVerticalRewardVideoView implements TTVfNative.RdVideoVfLis
 
     @Override
     public void onVideoBarClick() {
-
+        ToutiaoAdApi.getCallBack().onADClicked("VERTICAL_REWARDVIDEO");
     }
 
     @Override
