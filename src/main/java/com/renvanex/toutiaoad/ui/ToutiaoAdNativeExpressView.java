@@ -165,10 +165,6 @@ public class ToutiaoAdNativeExpressView implements TTVfNative.NtExpressVfListene
 
             }
         });
-        // 只有交互类型为4的广告才回调就绪
-        if (mTTAd.getInteractionType() != 4) {
-            return;
-        }
         ToutiaoAdApi.getCallBack().onAdReady("NATIVAD");
 
     }
