@@ -1,0 +1,66 @@
+package com.renvanex.toutiaoad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.renvanex.toutiaoad.ui.ToutiaoSplashActivity;
+import com.renvanex.toutiaoad.ui.ToutiaoSplashView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class SplashTest extends PluginTestBase {
+
+    @Test
+    public void inGameSplashShowsTheAdAndFinishesAtTheEndOfItsCountdown() throws Exception {
+        host.call("start_toutiao_splash_ad");
+        Activity splash = host.opened.get(0).get();
+        assertTrue(splash instanceof ToutiaoSplashView);
+        assertNotNull(withText(splash.getWindow().getDecorView(), "Skip"));
+        host.waitMs(2000);
+        assertTrue(!splash.isFinishing());
+        host.waitMs(1000);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void inGameSplashFinishesOnSkipAndOnALoadError() throws Exception {
+        host.call("start_toutiao_splash_ad");
+        Activity splash = host.opened.get(0).get();
+        withText(splash.getWindow().getDecorView(), "Skip").performClick();
+        assertTrue(splash.isFinishing());
+
+        removeSetting("TOUTIAO_AD_SPLASH_ID");
+        host.call("start_toutiao_splash_ad");
+        assertTrue(host.opened.get(1).get().isFinishing());
+    }
+
+    private Intent launchAndSkip() {
+        host.launch("myapp://open");
+        Activity splash = host.opened.get(0).get();
+        assertTrue(splash instanceof ToutiaoSplashActivity);
+        withText(splash.getWindow().getDecorView(), "Skip").performClick();
+        assertTrue(splash.isFinishing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void launchSplashAsksItsPermissionsShowsTheAdThenStartsTheMainActivityWithTheData() {
+        Intent main = launchAndSkip();
+        assertTrue(RuntimeEnvironment.getApplication().checkSelfPermission("android.permission.READ_PHONE_STATE") == 0);
+        assertEquals("com.example.game.MainActivity", main.getComponent().getClassName());
+        assertEquals(Uri.parse("myapp://open"), main.getData());
+    }
+
+    @Test
+    public void launchSplashStartsTheDefaultActivityWhenNoneIsSet() {
+        removeSetting("TOUTIAOAD_MAIN_ACTIVITY");
+        assertEquals("org.cocos2dx.cpp.AppActivity", launchAndSkip().getComponent().getClassName());
+    }
+}
