@@ -11,13 +11,14 @@ import org.junit.Test;
 public class RewardVideoTest extends PluginTestBase {
 
     @Test
-    public void horizontalVideoPlaysRewardsAndCloses() throws Exception {
+    public void horizontalVideoPlaysRewardsAndClosesBeforeItsTimeout() throws Exception {
         host.call("load_toutiao_horizontal_rewardvideo_ad", "1280", "720", "coin", "10", "user1", "extra");
-        host.call("show_toutiao_horizontal_rewardvideo_ad");
+        host.call("show_toutiao_horizontal_rewardvideo_ad", "8000");
         Dialog video = host.dialog();
         withText(video.getWindow().getDecorView(), "Open 800000010").performClick();
         host.waitMs(5000);
         withText(video.getWindow().getDecorView(), "Close").performClick();
+        host.waitMs(3000); // the timeout finds the video closed: no second 79001
         assertEquals(asList("79009 HORIZONTAL_REWARDVIDEO", "79004 HORIZONTAL_REWARDVIDEO",
                 "79011 HORIZONTAL_REWARDVIDEO", "79003 HORIZONTAL_REWARDVIDEO", "79000 HORIZONTAL_REWARDVIDEO",
                 "79005 HORIZONTAL_REWARDVIDEO", "79006 HORIZONTAL_REWARDVIDEO,true,10,coin",
