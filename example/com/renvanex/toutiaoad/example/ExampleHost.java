@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -112,6 +111,7 @@ public class ExampleHost {
             Activity opened = controller.get();
             ShadowActivity.PermissionsRequest request = shadowOf(opened).getLastRequestedPermission();
             if (request != null && answered.add(request)) {
+                System.out.println("  granted " + String.join(", ", request.requestedPermissions));
                 shadowOf(application).grantPermissions(request.requestedPermissions);
                 int[] granted = new int[request.requestedPermissions.length];
                 Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
@@ -144,6 +144,36 @@ public class ExampleHost {
         return ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews();
     }
 
+    /** Clicks the view on screen that shows this text, in the topmost window that has one. */
+    public void click(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = withText(windows.get(i), text);
+            if (view != null) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("nothing on screen shows " + text);
+    }
+
+    /** The view under root that shows this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Floating windows that the plug-in added over the activity. */
     public List<View> floatingWindows() {
         List<View> floating = new ArrayList<>();
@@ -168,7 +198,7 @@ public class ExampleHost {
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
             String what;
             if (params.type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
-                what = "floating window " + Gravity.toString(params.gravity) + " x=" + params.x + " y=" + params.y;
+                what = "floating window gravity=0x" + Integer.toHexString(params.gravity) + " x=" + params.x + " y=" + params.y;
             } else if (params.type == WindowManager.LayoutParams.TYPE_APPLICATION) {
                 what = "dialog";
             } else {
@@ -211,7 +241,10 @@ public class ExampleHost {
         return out.toString();
     }
 
-    /** Runs the calls given in the system property example.calls, separated by ';'. */
+    /**
+     * Runs the calls given in the system property example.calls, separated by ';': a YFunction
+     * name with its arguments ("" for an empty one), "wait MS", "launch [data]" or "click TEXT".
+     */
     @Test
     public void run() throws Exception {
         start();
@@ -229,8 +262,14 @@ public class ExampleHost {
                 waitMs(Long.parseLong(words[1]));
             } else if (words[0].equals("launch")) {
                 launch(words.length > 1 ? words[1] : null);
+            } else if (words[0].equals("click")) {
+                click(line.trim().substring("click".length()).trim());
             } else {
-                call(words[0], Arrays.copyOfRange(words, 1, words.length));
+                String[] args = Arrays.copyOfRange(words, 1, words.length);
+                for (int i = 0; i < args.length; i++) {
+                    args[i] = args[i].equals("\"\"") ? "" : args[i];
+                }
+                call(words[0], args);
             }
             for (String result : results.subList(printed, results.size())) {
                 System.out.println(result);

@@ -2,10 +2,6 @@ package com.renvanex.toutiaoad;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.renvanex.toutiaoad.example.ExampleHost;
 import com.renvanex.toutiaoad.ui.ToutiaoAdApi;
 import com.renvanex.toutiaoad.ui.ToutiaoAdBannerExpressView;
@@ -58,21 +54,5 @@ public abstract class PluginTestBase {
         String name = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(name).applicationInfo.metaData.remove(key);
-    }
-
-    /** The view under root that shows this text, or null. */
-    protected static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.renvanex.toutiaoad;
 
+import static com.renvanex.toutiaoad.example.ExampleHost.withText;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
