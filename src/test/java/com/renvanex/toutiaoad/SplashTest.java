@@ -15,6 +15,7 @@ import com.renvanex.toutiaoad.ui.ToutiaoSplashView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 public class SplashTest extends PluginTestBase {
 
@@ -54,7 +55,9 @@ public class SplashTest extends PluginTestBase {
     @Test
     public void launchSplashAsksItsPermissionsShowsTheAdThenStartsTheMainActivityWithTheData() {
         Intent main = launchAndSkip();
-        assertTrue(RuntimeEnvironment.getApplication().checkSelfPermission("android.permission.READ_PHONE_STATE") == 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(host.opened.get(0).get()).getLastRequestedPermission();
+        assertEquals(2001, asked.requestCode);
+        assertEquals(5, asked.requestedPermissions.length);
         assertEquals("com.example.game.MainActivity", main.getComponent().getClassName());
         assertEquals(Uri.parse("myapp://open"), main.getData());
     }
