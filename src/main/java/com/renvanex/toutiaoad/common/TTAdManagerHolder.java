@@ -10,16 +10,13 @@ import com.bykv.vk.openvk.TTVfSdk;
  */
 public class TTAdManagerHolder {
 
-    private static boolean sInit;
-
     public static TTVfManager get() {
         return TTVfSdk.getVfManager();
     }
 
     public static void init(Context context) {
-        if (!sInit) {
+        if (get() == null) {
             TTVfSdk.init(context, ToutiaoAdToolUtils.getMetaData(context, ToutiaoConstants.APP_ID));
-            sInit = true;
         }
     }
 }
