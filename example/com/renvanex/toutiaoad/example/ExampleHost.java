@@ -108,18 +108,18 @@ public class ExampleHost {
             }
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(opened)) {
-            Activity opened = controller.get();
-            ShadowActivity.PermissionsRequest request = shadowOf(opened).getLastRequestedPermission();
+            Activity started = controller.get();
+            ShadowActivity.PermissionsRequest request = shadowOf(started).getLastRequestedPermission();
             if (request != null && answered.add(request)) {
                 System.out.println("  granted " + String.join(", ", request.requestedPermissions));
                 shadowOf(application).grantPermissions(request.requestedPermissions);
                 int[] granted = new int[request.requestedPermissions.length];
                 Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                opened.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                started.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             }
-            if (opened.isFinishing() && !opened.isDestroyed()) {
+            if (started.isFinishing() && !started.isDestroyed()) {
                 controller.pause().stop().destroy();
-                System.out.println("  finished " + opened.getClass().getName());
+                System.out.println("  finished " + started.getClass().getName());
             }
         }
         shadowOf(getMainLooper()).idle();

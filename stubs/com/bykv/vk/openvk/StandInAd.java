@@ -48,10 +48,15 @@ class StandInAd {
         return button;
     }
 
+    /** Adds a control to the ad's own view. */
+    void addControl(String word, Runnable action) {
+        view.addView(control(context, word, action),
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
     /** Adds a dislike control to the ad's view that answers the callback. */
     void addDislike(TTVfDislike.DislikeInteractionCallback callback) {
-        view.addView(control(context, "Dislike", () -> callback.onSelected(0, "not interested")),
-                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addControl("Dislike", () -> callback.onSelected(0, "not interested"));
     }
 
     /** Opens a dialog over the activity holding the ad's view and a Close control. */

@@ -7,8 +7,6 @@ package com.bykv.vk.openvk;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 public class TTSphObject extends StandInAd {
 
@@ -36,10 +34,10 @@ public class TTSphObject extends StandInAd {
     public void setSplashInteractionListener(VfInteractionListener listener) {
         final Runnable timeOver = () -> listener.onTimeOver();
         view.setOnClickListener(v -> listener.onClicked(v, 3));
-        view.addView(control(context, "Skip", () -> {
+        addControl("Skip", () -> {
             main.removeCallbacks(timeOver);
             listener.onSkip();
-        }), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        });
         main.post(() -> listener.onShow(view, 3));
         main.postDelayed(timeOver, COUNTDOWN);
     }
