@@ -34,6 +34,18 @@ public class NativeAdTest extends PluginTestBase {
     }
 
     @Test
+    public void aDislikedFeedAdLeavesAndClosingItAgainIsHarmless() throws Exception {
+        host.call("load_toutiao_naitve_express_ad", "center", "0", "0", "640", "320");
+        host.call("show_toutiao_naitve_express_ad");
+        host.click("Dislike");
+        assertTrue(host.floatingWindows().isEmpty());
+        Thread gameThread = new Thread(() -> host.plugin.closeNativeExpress()); // a second close, from the game
+        gameThread.start();
+        gameThread.join();
+        host.settle();
+    }
+
+    @Test
     public void drawVideoOpensItsActivityWithTheFirstAdAndItsButtons() throws Exception {
         host.call("load_toutiao_native_vertical_video_ad", "720", "1280", "3");
         Activity opened = host.opened.get(0).get();

@@ -203,7 +203,11 @@ public class ToutiaoAdBannerView
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mWindowManager.removeView(mFloatLayout);
+						// A repeat close finds the window removed and skips it.
+						if (mFloatLayout != null) {
+							mWindowManager.removeView(mFloatLayout);
+							mFloatLayout = null;
+						}
 					}
 				});
 			}
