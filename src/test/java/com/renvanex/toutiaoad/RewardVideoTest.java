@@ -1,9 +1,11 @@
 package com.renvanex.toutiaoad;
 
+import static android.os.Looper.getMainLooper;
 import static com.renvanex.toutiaoad.example.ExampleHost.withText;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
@@ -67,5 +69,18 @@ public class RewardVideoTest extends PluginTestBase {
         assertEquals(asList("79009 HORIZONTAL_REWARDVIDEO",
                 "79002 HORIZONTAL_REWARDVIDEO|(40006|no code id in the request)",
                 "79010 HORIZONTAL_REWARDVIDEO", "79009 HORIZONTAL_REWARDVIDEO", "79004 HORIZONTAL_REWARDVIDEO"), host.results);
+    }
+
+    @Test
+    public void aLoadAnswerForAVideoShownTooEarlyIsDroppedAndTheNextLoadReportsItsOwnState() throws Exception {
+        host.plugin.loadHorizontalRewardvideo("800000010", "1280", "720", "coin", "10", "user1", "extra");
+        host.plugin.showHorizontalRewardvideo();
+        host.plugin.loadHorizontalRewardvideo("800000010", "1280", "720", "coin", "10", "user1", "extra");
+        shadowOf(getMainLooper()).runOneTask(); // the first video's answer
+        host.plugin.loadHorizontalRewardvideo("800000010", "1280", "720", "coin", "10", "user1", "extra");
+        host.settle();
+        assertEquals(asList("79009 HORIZONTAL_REWARDVIDEO", "79010 HORIZONTAL_REWARDVIDEO",
+                "79009 HORIZONTAL_REWARDVIDEO", "79008 HORIZONTAL_REWARDVIDEO", "79004 HORIZONTAL_REWARDVIDEO"),
+                host.results);
     }
 }

@@ -162,6 +162,10 @@ public class ToutiaoAdBannerExpressView implements TTVfNative.NtExpressVfListene
 
     @Override
     public void onError(int i, String s) {
+        // closeAd dropped this instance before the answer came; a newer one may hold the shared state.
+        if (showView != this) {
+            return;
+        }
         ToutiaoAdApi.getCallBack().onNoAD(ToutiaoAdCallBack.EXPRESS_BANNERAD, "(" + i + "|" + s + ")");
         // On failure the window is removed and showView cleared, so the next getInstance starts
         // over.
@@ -171,6 +175,9 @@ public class ToutiaoAdBannerExpressView implements TTVfNative.NtExpressVfListene
 
     @Override
     public void onNtExpressVnLoad(List<TTNtExpressObject> list) {
+        if (showView != this) {
+            return;
+        }
         if (list == null || list.size() == 0) {
             Logger.e("加载失败");
             ToutiaoAdApi.getCallBack().onNoAD(ToutiaoAdCallBack.EXPRESS_BANNERAD, "加载失败");

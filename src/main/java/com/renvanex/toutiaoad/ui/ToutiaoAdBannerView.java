@@ -127,6 +127,10 @@ public class ToutiaoAdBannerView
 
   @Override
   public void onError(int code, String message) {
+    // closeAd dropped this instance before the answer came; a newer one may hold the shared state.
+    if (showView != this) {
+      return;
+    }
     ToutiaoAdApi.getCallBack().onNoAD("BANNERAD", "("+code+"|"+message+")");
     closeAd();
     Logger.e("onError" + code +"==" +message);
@@ -134,6 +138,9 @@ public class ToutiaoAdBannerView
 
   @Override
   public void onBnVbLoad(final TTBnObject ad) {
+    if (showView != this) {
+      return;
+    }
     if (ad == null) {
       Logger.e("加载失败");
       ToutiaoAdApi.getCallBack().onNoAD("BANNERAD", "加载失败");

@@ -99,7 +99,7 @@ public class ToutiaoAdHorizontalRewardVideoView implements
 
 	/**
 	 * If showAd is called before the load callback, it reports onAdShowCheckFail and drops the
-	 * instance, so the next getInstance starts a new load.
+	 * instance, so the next getInstance starts a new load. The dropped instance ignores its answer.
 	 */
 	public void showAd() {
 		Logger.e("ToutiaoAdHorizontalRewardVideoView ===showAd");
@@ -114,6 +114,10 @@ public class ToutiaoAdHorizontalRewardVideoView implements
 
 	@Override
 	public void onError(int code, String message) {
+		// closeAd dropped this instance before the answer came; a newer one may hold the shared state.
+		if (showView != this) {
+			return;
+		}
 		Logger.e("视频加载错误"+code+"="+message);
 		ToutiaoAdApi.getCallBack().onNoAD("HORIZONTAL_REWARDVIDEO", "("+ code + "|" + message + ")");
 		closeAd();
@@ -121,6 +125,9 @@ public class ToutiaoAdHorizontalRewardVideoView implements
 
  	@Override
 	public void onRdVideoVrLoad(TTRdVideoObject ad) {
+		if (showView != this) {
+			return;
+		}
  		Logger.e("111111");
 		mttRewardVideoAd = ad;
 		mttRewardVideoAd.setRdVrInteractionListener(this);

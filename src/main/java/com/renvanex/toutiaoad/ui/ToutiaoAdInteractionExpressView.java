@@ -69,6 +69,10 @@ public class ToutiaoAdInteractionExpressView implements TTVfNative.NtExpressVfLi
 
 	@Override
 	public void onError(int code, String msg) {
+		// closeAd dropped this instance before the answer came; a newer one may hold the shared state.
+		if (showView != this) {
+			return;
+		}
 		Logger.e("ToutiaoAdInteractionView initAd"+code+"==="+msg);
 		ToutiaoAdApi.getCallBack().onNoAD("EXPRESS_INTERSTIALAD", "("+code+"|"+msg+")");
 		closeAd();
@@ -78,6 +82,9 @@ public class ToutiaoAdInteractionExpressView implements TTVfNative.NtExpressVfLi
 
 	@Override
 	public void onNtExpressVnLoad(List<TTNtExpressObject> ads) {
+		if (showView != this) {
+			return;
+		}
 		// A null or empty list returns with no callback and leaves the flag false. Later
 		// getInstance calls then keep reporting onAdLoading until closeAd or onError clears the
 		// instance.

@@ -64,6 +64,10 @@ public class ToutiaoAdInteractionView implements TTVfNative.InteractionViListene
 
 	@Override
 	public void onError(int code, String msg) {
+		// closeAd dropped this instance before the answer came; a newer one may hold the shared state.
+		if (showView != this) {
+			return;
+		}
 		Logger.e("ToutiaoAdInteractionView initAd"+code+"==="+msg);
 		ToutiaoAdApi.getCallBack().onNoAD("INTERSTIALAD", "("+code+"|"+msg+")");
 		closeAd();
@@ -71,6 +75,9 @@ public class ToutiaoAdInteractionView implements TTVfNative.InteractionViListene
 
 	@Override
 	public void onInteractionViLoad(TTInteractionVi ad) {
+		if (showView != this) {
+			return;
+		}
 		ad.setViInteractionListener(this);
 		this.ttInteractionAd = ad;
 		ToutiaoAdApi.getCallBack().onAdReady("INTERSTIALAD");
@@ -120,8 +127,8 @@ public class ToutiaoAdInteractionView implements TTVfNative.InteractionViListene
 	}
 
 	/**
-	 * Only state is cleared here. Any load still in flight can still call back into this detached
-	 * instance.
+	 * Only state is cleared here. Any load still in flight calls back into this detached instance,
+	 * which ignores the answer.
 	 */
 	public void closeAd() {
 		toutiaoInteractionAd_loadFlag = false;

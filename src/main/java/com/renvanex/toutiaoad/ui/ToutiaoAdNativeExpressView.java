@@ -140,12 +140,19 @@ public class ToutiaoAdNativeExpressView implements TTVfNative.NtExpressVfListene
 
     @Override
     public void onError(int code, String message) {
+        // closeAd dropped this instance before the answer came; a newer one may hold the shared state.
+        if (showView != this) {
+            return;
+        }
         ToutiaoAdApi.getCallBack().onNoAD("NATIVAD",code+"|"+message);
         closeAd();
     }
 
     @Override
     public void onNtExpressVnLoad(List<TTNtExpressObject> ads) {
+        if (showView != this) {
+            return;
+        }
         // This is set before the empty check, so an empty result still counts as loaded for
         // getInstance. showAd then does nothing because mTTAd stays null.
         toutiaoNative_loadFlag = true;

@@ -85,7 +85,7 @@ public class ToutiaoAdVerticalRewardVideoView implements TTVfNative.RdVideoVfLis
 
     /**
      * Showing before onRdVideoVrLoad reports onAdShowCheckFail and resets state, so the next
-     * getInstance starts a fresh load.
+     * getInstance starts a fresh load. The dropped instance ignores its answer.
      */
     public void showAd(){
         if(mttRewardVideoAd != null){
@@ -102,6 +102,10 @@ public class ToutiaoAdVerticalRewardVideoView implements TTVfNative.RdVideoVfLis
     //Listen for ad loading to callback
     @Override
     public void onError(int code, String message) {
+        // closeAd dropped this instance before the answer came; a newer one may hold the shared state.
+        if (showView != this) {
+            return;
+        }
         Logger.e("视频加载错误"+code+"="+message);
         ToutiaoAdApi.getCallBack().onNoAD("VERTICAL_REWARDVIDEO","("+code+"|"+message+")");
         closeAd();
@@ -109,6 +113,9 @@ public class ToutiaoAdVerticalRewardVideoView implements TTVfNative.RdVideoVfLis
 
     @Override
     public void onRdVideoVrLoad(TTRdVideoObject ad) {
+        if (showView != this) {
+            return;
+        }
         mttRewardVideoAd = ad;
         mttRewardVideoAd.setRdVrInteractionListener(this);
         ToutiaoAdApi.getCallBack().onAdReady("VERTICAL_REWARDVIDEO");
