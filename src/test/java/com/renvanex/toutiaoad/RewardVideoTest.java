@@ -83,4 +83,17 @@ public class RewardVideoTest extends PluginTestBase {
                 "79009 HORIZONTAL_REWARDVIDEO", "79008 HORIZONTAL_REWARDVIDEO", "79004 HORIZONTAL_REWARDVIDEO"),
                 host.results);
     }
+
+    @Test
+    public void aClosedVideosTimeoutLeavesTheNextLoadedVideoAlone() throws Exception {
+        host.call("load_toutiao_vertical_rewardvideo_ad", "gem", "720", "1280", "5", "user1", "extra");
+        host.call("show_toutiao_vertical_rewardvideo_ad", "8000");
+        host.click("Close");
+        host.results.clear();
+        host.call("load_toutiao_vertical_rewardvideo_ad", "gem", "720", "1280", "5", "user1", "extra");
+        host.waitMs(8000);
+        host.call("show_toutiao_vertical_rewardvideo_ad");
+        assertEquals(asList("79009 VERTICAL_REWARDVIDEO", "79004 VERTICAL_REWARDVIDEO",
+                "79011 VERTICAL_REWARDVIDEO", "79003 VERTICAL_REWARDVIDEO"), host.results);
+    }
 }

@@ -164,16 +164,16 @@ public class ToutiaoAdHorizontalRewardVideoView implements
  		Logger.e("视频播放");
 		ToutiaoAdApi.getCallBack().onADPresent("HORIZONTAL_REWARDVIDEO");
 		// A timeOut of -1 means no forced close. Otherwise, after timeOut ms, a video still
-		// flagged as loaded has its activity finished and is reported as dismissed. Resetting
+		// held by this instance has its activity finished and is reported as dismissed. Resetting
 		// timeOut to -1 there means only one forced close happens until it is set again. new
 		// Handler() binds to the current thread's looper, so onShow must run on a looper thread.
 		if (ToutiaoAdInterface.timeOut != -1) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// onClose, onVideoError and onError clear the flag. If the video already
-					// ended, the delayed task does nothing.
-					if (toutiaoHorizontalRewardVideoView_loadFlag) {
+					// onClose, onVideoError and onError clear this instance's ad. If the video
+					// already ended, the delayed task does nothing.
+					if (mttRewardVideoAd != null) {
 						clearTTRewardActivity(activity.getApplication());
 						closeAd();
 						ToutiaoAdInterface.timeOut = -1;

@@ -143,9 +143,9 @@ public class ToutiaoAdVerticalRewardVideoView implements TTVfNative.RdVideoVfLis
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // If onClose or an error already ran closeAd, the flag is false and the timer
-                    // does nothing.
-                    if(toutiaoVerticalRewardVideoView_loadFlag){
+                    // If onClose or an error already ran closeAd, this instance's ad is null and the
+                    // timer does nothing.
+                    if(mttRewardVideoAd != null){
                         clearTTRewardActivity(activity.getApplication());
                         closeAd();
                         ToutiaoAdInterface.timeOut = -1;
