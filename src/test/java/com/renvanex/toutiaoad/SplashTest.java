@@ -1,5 +1,6 @@
 package com.renvanex.toutiaoad;
 
+import static android.os.Looper.getMainLooper;
 import static com.renvanex.toutiaoad.example.ExampleHost.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +17,8 @@ import com.renvanex.toutiaoad.ui.ToutiaoSplashView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 public class SplashTest extends PluginTestBase {
 
@@ -66,5 +69,17 @@ public class SplashTest extends PluginTestBase {
     public void launchSplashStartsTheDefaultActivityWhenNoneIsSet() {
         removeSetting("TOUTIAOAD_MAIN_ACTIVITY");
         assertEquals("org.cocos2dx.cpp.AppActivity", launchAndSkip().getComponent().getClassName());
+    }
+
+    @Test
+    public void launchSplashLeftAndReturnedToStartsTheMainActivityOnce() {
+        host.launch(null);
+        host.opened.get(0).pause().stop().restart().start().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000)); // the ad's countdown ends
+        int started = 0;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            started++;
+        }
+        assertEquals(1, started);
     }
 }

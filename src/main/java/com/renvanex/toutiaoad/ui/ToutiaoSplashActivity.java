@@ -197,6 +197,11 @@ public class ToutiaoSplashActivity extends Activity implements WeakHandler.IHand
      * 跳转到主页面
      */
     private void goToMainActivity() {
+        // The fallback timer, the load callbacks, the countdown and onResume all lead here; only
+        // the first starts the main activity.
+        if (isFinishing()) {
+            return;
+        }
         String mainName = getGameActivityName();
         Intent intent = new Intent();
         // Data from the launching intent is forwarded, so a link that opened this screen reaches
