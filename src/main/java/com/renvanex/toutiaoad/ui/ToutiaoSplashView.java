@@ -110,10 +110,11 @@ public class ToutiaoSplashView extends Activity implements WeakHandler.IHandler 
             public void onSphVsLoad(TTSphObject ad) {
                 Log.d(TAG, "开屏广告请求成功");
                 mHasLoaded = true;
-                // The fallback timer is cancelled before the null check, so a null ad returns
-                // without finishing this screen.
+                // The fallback timer is cancelled before the null check, so a null ad finishes this
+                // screen itself.
                 mHandler.removeCallbacksAndMessages(null);
                 if (ad == null) {
+                    goToMainActivity();
                     return;
                 }
                 //把SplashView 添加到ViewGroup中
