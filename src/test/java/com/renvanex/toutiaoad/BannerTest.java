@@ -76,6 +76,16 @@ public class BannerTest extends PluginTestBase {
     }
 
     @Test
+    public void aDislikedTemplateBannerCannotBeShownAgain() throws Exception {
+        host.call("load_toutiao_banner_express_ad", "center", "0", "0", "600", "90");
+        host.call("show_toutiao_banner_express_ad");
+        host.click("Dislike");
+        host.call("show_toutiao_banner_express_ad");
+        assertEquals(asList("79009 EXPRESS_BANNERAD", "79004 EXPRESS_BANNERAD", "79003 EXPRESS_BANNERAD",
+                "79001 EXPRESS_BANNERAD", "79010 EXPRESS_BANNERAD"), host.results);
+    }
+
+    @Test
     public void templateBannerShownBeforeItLoadedReportsCheckFailAndTheNextLoadStartsOver() throws Exception {
         host.plugin.loadBannerExpress("center", "0", "0", "600", "90");
         host.plugin.showBannerExpress();

@@ -282,6 +282,9 @@ public class ToutiaoAdBannerExpressView implements TTVfNative.NtExpressVfListene
                         // 加载失败时广告对象可能为空
                         if (ad != null) {
                             ad.destroy();
+                            // A later showAd then reports the failed check instead of rendering
+                            // the destroyed ad.
+                            ad = null;
                         }
                     }
                 });
