@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.renvanex.toutiaoad.ui.ToutiaoAdNativeInteractionView;
 import com.renvanex.toutiaoad.ui.ToutiaoNativeVerticalVideoActivity;
+import com.renvanex.toutiaoad.ui.ToutiaoNativeVerticalVideoView;
 
 import org.junit.Test;
 
@@ -58,6 +59,13 @@ public class NativeAdTest extends PluginTestBase {
         assertEquals(720, container.getChildAt(0).getLayoutParams().width);
         assertNotNull(withText(container, "Open 800000007"));
         assertNotNull(withText(container, "Ad 800000007"));
+    }
+
+    @Test
+    public void drawVideoPanelRemovesItsWindowWhenTheLoadFails() {
+        ToutiaoNativeVerticalVideoView.getInstance(host.activity, "", "0", "0", "1");
+        host.settle();
+        assertTrue(host.floatingWindows().isEmpty());
     }
 
     @Test

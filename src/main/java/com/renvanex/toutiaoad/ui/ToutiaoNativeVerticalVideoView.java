@@ -108,7 +108,9 @@ public class ToutiaoNativeVerticalVideoView implements TTVfNative.DrawVfListList
     @Override
     public void onError(int code, String message) {
         Logger.e("错误" + code + "==" + message);
-        // Clearing the instance lets the next getInstance build a new panel and load again.
+        // Removing the panel and clearing the instance lets the next getInstance build a new panel
+        // and load again.
+        mWindowManager.removeView(mFloatLayout);
         showView = null;
     }
 
