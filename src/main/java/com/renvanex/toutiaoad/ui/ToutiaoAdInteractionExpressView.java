@@ -117,6 +117,8 @@ public class ToutiaoAdInteractionExpressView implements TTVfNative.NtExpressVfLi
 	@Override
 	public void onRenderFail(View view, String msg, int code) {
 		Logger.e("渲染失败");
+		ToutiaoAdApi.getCallBack().onAdShowCheckFail("EXPRESS_INTERSTIALAD");
+		closeAd();
 	}
 
 	@Override
@@ -126,6 +128,9 @@ public class ToutiaoAdInteractionExpressView implements TTVfNative.NtExpressVfLi
 		// Dismissal resets the same state as closeAd, so the next getInstance loads a new ad.
 		toutiaoInteractionAd_loadFlag = false;
 		showView = null;
+		if (mTTAd != null) {
+			mTTAd.destroy();
+		}
 		mTTAd = null;
 	}
 
@@ -154,6 +159,9 @@ public class ToutiaoAdInteractionExpressView implements TTVfNative.NtExpressVfLi
 	public void closeAd() {
 		toutiaoInteractionAd_loadFlag = false;
 		showView = null;
+		if (mTTAd != null) {
+			mTTAd.destroy();
+		}
 		mTTAd = null;
 	}
 }
