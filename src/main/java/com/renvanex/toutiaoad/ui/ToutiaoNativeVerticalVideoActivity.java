@@ -118,7 +118,7 @@ public class ToutiaoNativeVerticalVideoActivity extends Activity implements TTVf
 
         FrameLayout.LayoutParams titleLayoutParams = new FrameLayout.LayoutParams(
                 BUTTON_WIDTH, BUTTON_HEIGHT);
-        titleLayoutParams.rightMargin = MARGIN;
+        titleLayoutParams.leftMargin = MARGIN;
         titleLayoutParams.bottomMargin = MARGIN;
         titleLayoutParams.gravity = Gravity.START | Gravity.BOTTOM;
         mAdContainer.addView(downTitle, titleLayoutParams);

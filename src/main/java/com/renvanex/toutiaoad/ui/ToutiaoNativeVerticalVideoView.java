@@ -155,7 +155,7 @@ public class ToutiaoNativeVerticalVideoView implements TTVfNative.DrawVfListList
         //创建广告标题相关的布局参数
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(3 * w, w);
         params.gravity = Gravity.START | Gravity.BOTTOM;
-        params.rightMargin = h;
+        params.leftMargin = h;
         params.bottomMargin = h;
         mAdContainer.addView(title, params);
 
