@@ -126,12 +126,7 @@ public class ToutiaoAdInteractionExpressView implements TTVfNative.NtExpressVfLi
 		Logger.e("ToutiaoAdInteractionView onAdDismiss");
 		ToutiaoAdApi.getCallBack().onADDismissed("EXPRESS_INTERSTIALAD");
 		// Dismissal resets the same state as closeAd, so the next getInstance loads a new ad.
-		toutiaoInteractionAd_loadFlag = false;
-		showView = null;
-		if (mTTAd != null) {
-			mTTAd.destroy();
-		}
-		mTTAd = null;
+		closeAd();
 	}
 
  	/**
