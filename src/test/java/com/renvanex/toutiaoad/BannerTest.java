@@ -37,10 +37,7 @@ public class BannerTest extends PluginTestBase {
         host.settle();
         assertEquals(asList("79000 BANNERAD", "79001 BANNERAD"), host.results.subList(3, 5));
         assertTrue(host.floatingWindows().isEmpty());
-        Thread gameThread = new Thread(() -> host.plugin.closeBanner()); // a second close, from the game
-        gameThread.start();
-        gameThread.join();
-        host.settle();
+        callFromGameThread(() -> host.plugin.closeBanner()); // a second close
 
         host.call("start_toutiao_download_banner_ad", "lefttop", "0", "0", "600", "90");
         host.call("close_toutiao_banner_ad");

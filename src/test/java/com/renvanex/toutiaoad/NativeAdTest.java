@@ -40,10 +40,7 @@ public class NativeAdTest extends PluginTestBase {
         host.call("show_toutiao_naitve_express_ad");
         host.click("Dislike");
         assertTrue(host.floatingWindows().isEmpty());
-        Thread gameThread = new Thread(() -> host.plugin.closeNativeExpress()); // a second close, from the game
-        gameThread.start();
-        gameThread.join();
-        host.settle();
+        callFromGameThread(() -> host.plugin.closeNativeExpress()); // a second close
     }
 
     @Test

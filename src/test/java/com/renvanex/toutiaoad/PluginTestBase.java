@@ -49,6 +49,14 @@ public abstract class PluginTestBase {
         host = new ExampleHost().start();
     }
 
+    /** Runs a plug-in call as the host's game thread does, off the UI thread, then settles. */
+    protected void callFromGameThread(Runnable call) throws InterruptedException {
+        Thread gameThread = new Thread(call);
+        gameThread.start();
+        gameThread.join();
+        host.settle();
+    }
+
     /** Drops a setting from the manifest's meta-data. */
     protected static void removeSetting(String key) {
         String name = RuntimeEnvironment.getApplication().getPackageName();
