@@ -122,8 +122,7 @@ public class ToutiaoAdBannerExpressView implements TTVfNative.NtExpressVfListene
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Not focusable, so key input stays with the Activity window under the banner.
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        // 1000 equals WindowManager.LayoutParams.FIRST_SUB_WINDOW.
-        wmParams.type = 1000;
+        wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 
         // x and y are pixel offsets from the edges selected by gravity.
         wmParams.y = y;

@@ -62,7 +62,7 @@ public class ToutiaoSplashActivity extends Activity implements WeakHandler.IHand
         setContentView(ResourceManger.getId(this, "R.layout.activity_toutiao_splash"));
         mSplashContainer = findViewById(ResourceManger.getId(this, "R.id.toutiao_splash_container"));
         // Runtime permissions exist from API 23; below that the ad loads at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission();
         } else {
             initAd();
