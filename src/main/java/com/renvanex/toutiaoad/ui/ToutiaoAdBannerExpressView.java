@@ -133,7 +133,7 @@ public class ToutiaoAdBannerExpressView implements TTVfNative.NtExpressVfListene
         mFloatLayout = (LinearLayout) LayoutInflater.from(activity).inflate(ResourceManger.getId(activity, "R.layout.activity_toutiao_banner_ad"), null);
         mWindowManager.addView(mFloatLayout, wmParams);
 
-        container = (ViewGroup) mFloatLayout.findViewById(ResourceManger.getId(activity, "R.id.toutiao_banner_container"));
+        container = mFloatLayout.findViewById(ResourceManger.getId(activity, "R.id.toutiao_banner_container"));
         // Measures without constraints so the floating layout gets its wrap_content size.
         mFloatLayout.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec

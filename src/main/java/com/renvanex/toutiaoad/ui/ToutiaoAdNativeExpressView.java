@@ -117,7 +117,7 @@ public class ToutiaoAdNativeExpressView implements TTVfNative.NtExpressVfListene
 
         mFloatLayout = (LinearLayout)LayoutInflater.from(activity).inflate(ResourceManger.getId(activity,"R.layout.activity_toutiao_native_ad"), null);
         mWindowManager.addView(mFloatLayout, mWindowLayoutParams);
-        container = (ViewGroup) mFloatLayout.findViewById(ResourceManger.getId(activity, "R.id.toutiao_native_container"));
+        container = mFloatLayout.findViewById(ResourceManger.getId(activity, "R.id.toutiao_native_container"));
         mFloatLayout.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED));
