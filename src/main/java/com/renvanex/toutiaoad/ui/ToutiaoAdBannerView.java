@@ -15,7 +15,6 @@ import com.renvanex.toutiaoad.common.TTAdManagerHolder;
 import com.renvanex.ymnsdk.util.Logger;
 import com.bykv.vk.openvk.TTBnObject;
 import com.bykv.vk.openvk.TTVfDislike;
-import com.bykv.vk.openvk.TTVfManager;
 import com.bykv.vk.openvk.TTVfNative;
 import com.bykv.vk.openvk.VfSlot;
 
@@ -114,8 +113,7 @@ public class ToutiaoAdBannerView
   }
   private void displayAD() {
     Logger.e(BANNER_DOWNLOAD_ID + "=========");
-    TTVfManager ttAdManager = TTAdManagerHolder.get();
-    mTTAdNative = ttAdManager.createVfNative(activity);
+    mTTAdNative = TTAdManagerHolder.get().createVfNative(activity);
     VfSlot adSlot = new VfSlot.Builder()
             .setCodeId(BANNER_DOWNLOAD_ID)
             .setSupportDeepLink(true)

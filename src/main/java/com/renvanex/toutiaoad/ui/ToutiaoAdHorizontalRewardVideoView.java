@@ -8,7 +8,6 @@ import com.renvanex.toutiaoad.ToutiaoAdInterface;
 import com.renvanex.toutiaoad.common.TTAdManagerHolder;
 import com.renvanex.ymnsdk.util.Logger;
 import com.bykv.vk.openvk.TTRdVideoObject;
-import com.bykv.vk.openvk.TTVfManager;
 import com.bykv.vk.openvk.TTVfNative;
 import com.bykv.vk.openvk.VfSlot;
 
@@ -78,10 +77,9 @@ public class ToutiaoAdHorizontalRewardVideoView implements
 	 */
 	private void displayAD() {
 		Logger.e("ToutiaoAdHorizontalRewardVideoView ===displayAD");
-		TTVfManager ttAdManager = TTAdManagerHolder.get();
 		TTAdManagerHolder.get().requestPermissionIfNecessary(activity);
 		// The native loader is created from the application context, not the activity.
-		mTTAdNative = ttAdManager.createVfNative(activity.getApplicationContext());
+		mTTAdNative = TTAdManagerHolder.get().createVfNative(activity.getApplicationContext());
 		VfSlot adSlot = new VfSlot.Builder()
 				.setCodeId(REWARD_VIDEO_ID)
 				.setSupportDeepLink(true)

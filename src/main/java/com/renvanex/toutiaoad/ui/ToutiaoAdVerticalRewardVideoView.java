@@ -8,7 +8,6 @@ import com.renvanex.toutiaoad.ToutiaoAdInterface;
 import com.renvanex.toutiaoad.common.TTAdManagerHolder;
 import com.renvanex.ymnsdk.util.Logger;
 import com.bykv.vk.openvk.TTRdVideoObject;
-import com.bykv.vk.openvk.TTVfManager;
 import com.bykv.vk.openvk.TTVfNative;
 import com.bykv.vk.openvk.VfSlot;
 
@@ -66,9 +65,8 @@ public class ToutiaoAdVerticalRewardVideoView implements TTVfNative.RdVideoVfLis
     }
 
     private void displayAD() {
-        TTVfManager ttAdManager = TTAdManagerHolder.get();
         TTAdManagerHolder.get().requestPermissionIfNecessary(activity);
-        mTTAdNative = ttAdManager.createVfNative(activity.getApplicationContext());
+        mTTAdNative = TTAdManagerHolder.get().createVfNative(activity.getApplicationContext());
         VfSlot slot = new VfSlot.Builder()
                     .setCodeId(REWARD_VIDEO_ID)
                     .setSupportDeepLink(true)

@@ -241,8 +241,7 @@ public class ToutiaoSplashActivity extends Activity implements WeakHandler.IHand
         String cls = ToutiaoAdToolUtils.getMetaData(this, "TOUTIAOAD_MAIN_ACTIVITY");
         if (TextUtils.isEmpty(cls)) {
             // Used when the meta-data is absent or empty.
-            cls = "org.cocos2dx.cpp.AppActivity";
-            return cls;
+            return "org.cocos2dx.cpp.AppActivity";
         }
         return cls;
     }
