@@ -144,19 +144,19 @@ public class ToutiaoNativeVerticalVideoView implements TTVfNative.DrawVfListList
         title.setText(ad.getTitle());
 
         //根据具体的样式设置大小
-        int w = (int) dip2Px(mContext, 50);
-        int h = (int) dip2Px(mContext, 10);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(3 * w, w);
+        int buttonHeight = (int) dip2Px(mContext, 50);
+        int margin = (int) dip2Px(mContext, 10);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(3 * buttonHeight, buttonHeight);
         layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
-        layoutParams.rightMargin = h;
-        layoutParams.bottomMargin = h;
+        layoutParams.rightMargin = margin;
+        layoutParams.bottomMargin = margin;
         mAdContainer.addView(action, layoutParams);
 
         //创建广告标题相关的布局参数
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(3 * w, w);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(3 * buttonHeight, buttonHeight);
         params.gravity = Gravity.START | Gravity.BOTTOM;
-        params.leftMargin = h;
-        params.bottomMargin = h;
+        params.leftMargin = margin;
+        params.bottomMargin = margin;
         mAdContainer.addView(title, params);
 
         List<View> clickViews = new ArrayList<>();
